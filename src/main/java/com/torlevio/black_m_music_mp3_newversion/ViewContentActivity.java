@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.torlevio.black_m_music_mp3_newversion.entity.ContentEntity;
+import com.torlevio.black_m_music_mp3_newversion.util.AudioInterface;
 import com.torlevio.black_m_music_mp3_newversion.util.Constant;
 import com.torlevio.black_m_music_mp3_newversion.util.DatabaseHandler;
 import com.torlevio.black_m_music_mp3_newversion.util.Utilities;
@@ -254,7 +255,8 @@ public class ViewContentActivity extends ActionBarActivity implements
 						String msgNext = getString(R.string.msgplayer_nonext);
 						Toast.makeText(getApplicationContext(), msgNext,
 								Toast.LENGTH_SHORT).show();
-						playByPositionContent(0);
+						contentPosition = 0;
+						playByPositionContent(contentPosition);
 					}
 				}
 			});
@@ -304,6 +306,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 				true);
 		webViewContent.getSettings().setBuiltInZoomControls(false);
 		webViewContent.getSettings().setAllowFileAccess(Constant.HTML_TYPE != 1);
+		webViewContent.addJavascriptInterface(new AudioInterface(this), "AudioInterface");
 
 		// checking the html type either it is in assets or on the server
 		if (Constant.HTML_TYPE == 1)
@@ -389,6 +392,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 	private void playByPositionContent(int playPosition) {
 
 		contentSelected = listAllContent.get(playPosition);
+		titleContent = contentSelected.getName();
 		pathContent = contentSelected.getPath();
 		if (Constant.HTML_TYPE == 1)
 			pathURL = "http://content.example/media/" + pathContent;

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.torlevio.black_m_music_mp3_newversion.entity.ContentEntity;
 import com.torlevio.black_m_music_mp3_newversion.util.AudioInterface;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,20 @@ public class ViewContentActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(State.END, player.getState());
 		assertTrue(shadowOf(webView).wasDestroyCalled());
+	}
+
+	@Test
+	public void seekBarAndTimeLabelsFollowThePlayer() {
+		openSongs();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals("0:03", ((TextView) activity.findViewById(R.id.musicTotalDurationLabel)).getText().toString());
+		assertEquals("0:01", ((TextView) activity.findViewById(R.id.musicCurrDurationLabel)).getText().toString());
+
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.playerProgressBar);
+		seekBar.setProgress(80);
+		activity.onStopTrackingTouch(seekBar);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2400, players.get(0).getCurrentPositionRaw());
 	}
 
 	@Test

@@ -136,6 +136,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 
 	private void refreshList() {
 		mRecyclerViewItems.clear();
+		mRecyclerView.setAdapter(null);
 		arrayOfAllContent.clear();
 		allListName.clear();
 		allListCategory.clear();
@@ -216,7 +217,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 		}
 
 		if (Constant.ADS_TYPE == 2 && arrayOfAllContent.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE) {
-			adapterVer1 = new RecyclerViewAdapterVer1(mainActivity, mRecyclerViewItems, this);
+			adapterVer1 = new RecyclerViewAdapterVer1(mainActivity, mRecyclerViewItems, this, allListCategory.size() > 1, backUpArrayOfContent, this);
 			mRecyclerView.setAdapter(adapterVer1);
 		} else {
 			adapterVer2 = new RecyclerViewAdapterVer2(mainActivity, mRecyclerViewItems, this);
@@ -405,6 +406,10 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// the screen was left while loading: its dialog went with it
+			if (getActivity() == null) {
+				return;
+			}
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}

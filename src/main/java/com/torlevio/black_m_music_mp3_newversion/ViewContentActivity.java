@@ -3,6 +3,7 @@ package com.torlevio.black_m_music_mp3_newversion;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
@@ -37,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 
 public class ViewContentActivity extends ActionBarActivity implements
-		OnSeekBarChangeListener, OnCompletionListener {
+		OnSeekBarChangeListener, OnCompletionListener, OnPreparedListener {
 
 	private static final int STATE_STOP = 0;
 	private static final int STATE_PLAY = 1;
@@ -66,6 +67,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 	private int sizeContent;
 
 	private MediaPlayer mp;
+	private AudioInterface audioInterface;
 	private int state;
 	private boolean isShuffle;
 	private boolean isRepeat;
@@ -151,6 +153,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 			seekBarPlayer = (SeekBar) findViewById(R.id.playerProgressBar);
 			seekBarPlayer.setOnSeekBarChangeListener(this);
 			mp.setOnCompletionListener(this);
+			mp.setOnPreparedListener(this);
 			state = STATE_STOP;
 
 			btRepeat = (ImageView) findViewById(R.id.btRepeat);
@@ -306,7 +309,8 @@ public class ViewContentActivity extends ActionBarActivity implements
 				true);
 		webViewContent.getSettings().setBuiltInZoomControls(false);
 		webViewContent.getSettings().setAllowFileAccess(Constant.HTML_TYPE != 1);
-		webViewContent.addJavascriptInterface(new AudioInterface(this), "AudioInterface");
+		audioInterface = new AudioInterface(this);
+		webViewContent.addJavascriptInterface(audioInterface, "AudioInterface");
 
 		// checking the html type either it is in assets or on the server
 		if (Constant.HTML_TYPE == 1)
@@ -351,15 +355,16 @@ public class ViewContentActivity extends ActionBarActivity implements
 				mp3File = "http://content.example/media/" + mp3File;
 				mp.setDataSource(mp3File);
 			}
-			mp.prepare();
-			mp.start();
+			// a server track prepares off the UI thread; onPrepared starts it
+			if (Constant.HTML_TYPE == 2)
+				mp.prepare();
+			else
+				mp.prepareAsync();
 
 			toolbar.setTitle(contentSelected.getName());
 			btPlay.setImageResource(R.drawable.pause);
 			seekBarPlayer.setProgress(0);
 			seekBarPlayer.setMax(100);
-
-			updateSeekBarPlayer();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -367,6 +372,12 @@ public class ViewContentActivity extends ActionBarActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
+		updateSeekBarPlayer();
 	}
 
 	@Override
@@ -466,6 +477,17 @@ public class ViewContentActivity extends ActionBarActivity implements
 			mHandler.removeCallbacks(jobTimerTask);
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(jobTimerTask);
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		audioInterface.release();
+		super.onDestroy();
 	}
 
 	@Override

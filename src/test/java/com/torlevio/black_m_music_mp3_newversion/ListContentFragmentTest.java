@@ -1,6 +1,7 @@
 package com.torlevio.black_m_music_mp3_newversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,13 @@ public class ListContentFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(3, list.getAdapter().getItemCount());
 			assertEquals("Fresh0", rowName(list, 0));
+
+			ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(null);
+			ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, list.getChildCount());
 		}
 	}
 
@@ -123,6 +132,17 @@ public class ListContentFragmentTest {
 		startMain();
 		assertEquals("Server Connection Error", ShadowToast.getTextOfLatestToast());
 		assertEquals("Server Connection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void loadEndingAfterTheScreenIsGoneShowsNothing() throws Exception {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		new LoopbackServer("").asProxy().close();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		loads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -144,6 +164,16 @@ public class ListContentFragmentTest {
 			assertTrue(((ViewGroup) list.getChildAt(0)).getChildAt(0) instanceof NativeExpressAdView);
 			assertEquals("Item0", rowName(list, 1));
 			assertTrue(((ViewGroup) list.getChildAt(5)).getChildAt(0) instanceof NativeExpressAdView);
+
+			RecyclerViewAdapterVer1 adapter = (RecyclerViewAdapterVer1) list.getAdapter();
+			adapter.filter("item6");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Item6", rowName(list, 0));
+			list.getChildAt(0).performClick();
+			Intent content = shadowOf(main).getNextStartedActivity();
+			assertEquals("Item6", ((ContentEntity) content.getParcelableExtra(Constant.KEY_CONTENT_TITLE)).getName());
+			adapter.filter("");
+			assertEquals(7, adapter.getItemCount());
 		}
 	}
 }

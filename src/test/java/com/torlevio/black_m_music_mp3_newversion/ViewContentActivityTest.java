@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ViewContentActivityTest {
 	private final ArrayList<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+	private ActivityController<ViewContentActivity> controller;
 	private ViewContentActivity activity;
 
 	@Before
@@ -65,7 +67,8 @@ public class ViewContentActivityTest {
 		}
 		Intent intent = new Intent().putExtra(Constant.KEY_CONTENT_TITLE, contents[selected])
 				.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, list);
-		activity = Robolectric.buildActivity(ViewContentActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ViewContentActivity.class, intent).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -129,6 +132,30 @@ public class ViewContentActivityTest {
 	}
 
 	@Test
+	public void serverTrackPreparesWithoutHoldingTheScreen() {
+		Constant.HTML_TYPE = Constant.HTML_ONLINE;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(3000, 5000));
+		openSongs();
+		ShadowMediaPlayer player = players.get(0);
+		assertEquals(State.PREPARING, player.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(State.STARTED, player.getState());
+	}
+
+	@Test
+	public void leavingOtherThanByBackReleasesThePlayers() {
+		openSongs();
+		TextView current = (TextView) activity.findViewById(R.id.musicCurrDurationLabel);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals("0:00", current.getText().toString());
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(State.END, player.getState());
+		}
+	}
+
+	@Test
 	public void seekBarAndTimeLabelsFollowThePlayer() {
 		openSongs();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
@@ -155,6 +182,7 @@ public class ViewContentActivityTest {
 		click(R.id.btRepeat);
 		assertEquals("Repeat is ON", ShadowToast.getTextOfLatestToast());
 		player.invokeCompletionListener();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Song One", title());
 		assertEquals(State.STARTED, player.getState());
 

@@ -31,10 +31,20 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     private FilterActionVer2 filterAction;
     private View.OnClickListener clickListener;
 
-    public RecyclerViewAdapterVer1(Context context, List<Object> recyclerViewItems, View.OnClickListener clickListener) {
+    public RecyclerViewAdapterVer1(Context context, List<Object> recyclerViewItems, View.OnClickListener clickListener, boolean categoryMoreOne, ArrayList<Object> backUpAllContent, FilterActionVer2 filterAction) {
         this.mContext = context;
         this.mRecyclerViewItems = recyclerViewItems;
         this.clickListener = clickListener;
+        masterAllContent = new ArrayList<Object>(recyclerViewItems);
+        isCategoryMoreThanOne = categoryMoreOne;
+        backupAllContent = backUpAllContent;
+        arrayacat = new ArrayList<Object>();
+        this.filterAction = filterAction;
+
+        if(isCategoryMoreThanOne)
+            arrayacat.addAll(backupAllContent);
+        else
+            arrayacat.addAll(recyclerViewItems);
     }
 
     @Override
@@ -44,7 +54,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return (position % 5 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (mRecyclerViewItems.get(position) instanceof NativeExpressAdView) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
     }
 
     @Override

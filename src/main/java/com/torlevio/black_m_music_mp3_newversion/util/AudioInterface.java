@@ -85,4 +85,8 @@ public class AudioInterface {
             }
         }
     }
+
+    public void release() {
+        mp.release();
+    }
 }

@@ -148,7 +148,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 		refreshList();
 
 		// online source needs a network connection
-		if (Constant.HTML_TYPE == 1) {
+		if (Constant.HTML_TYPE == Constant.HTML_ONLINE) {
 			if (JsonUtils.isNetworkAvailable(getActivity())) {
 				new MyTask().execute(Constant.HTML_URL_ONLINE);
 			} else {
@@ -199,10 +199,10 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 			}
 		}
 
-		if (Constant.ADS_TYPE == 2) {
+		if (Constant.ADS_TYPE == Constant.ADS_NATIVE) {
 			if (arrayOfAllContent.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE) {
 				// add native ads to array
-				for (int i = 0; i <= mRecyclerViewItems.size(); i += 5) {
+				for (int i = 0; i <= mRecyclerViewItems.size(); i += Constant.ITEMS_PER_AD) {
 					NativeExpressAdView adView = new NativeExpressAdView(mainActivity);
 					mRecyclerViewItems.add(i, adView);
 				}
@@ -216,7 +216,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 			mainActivity.showBannerOnBottom();
 		}
 
-		if (Constant.ADS_TYPE == 2 && arrayOfAllContent.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE) {
+		if (Constant.ADS_TYPE == Constant.ADS_NATIVE && arrayOfAllContent.size() > Constant.MAX_ITEM_SHOW_LISTNATIVE) {
 			adapterVer1 = new RecyclerViewAdapterVer1(mainActivity, mRecyclerViewItems, this, allListCategory.size() > 1, backUpArrayOfContent, this);
 			mRecyclerView.setAdapter(adapterVer1);
 		} else {
@@ -240,11 +240,11 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 			@Override
 			public void run() {
 				final float scale = mainActivity.getResources().getDisplayMetrics().density;
-				for (int i = 0; i <= mRecyclerViewItems.size(); i += 5) {
+				for (int i = 0; i <= mRecyclerViewItems.size(); i += Constant.ITEMS_PER_AD) {
 					final NativeExpressAdView adView = (NativeExpressAdView) mRecyclerViewItems.get(i);
 					CardView cardView = (CardView) mainActivity.findViewById(R.id.ad_card_view);
 					final int adWidth = cardView.getWidth() - cardView.getPaddingLeft() - cardView.getPaddingRight();
-					AdSize adSize = new AdSize((int) (adWidth / scale), 90);
+					AdSize adSize = new AdSize((int) (adWidth / scale), Constant.NATIVE_EXPRESS_AD_HEIGHT);
 					adView.setAdSize(adSize);
 					adView.setAdUnitId(getString(R.string.admob_native_mainmenu));
 				}
@@ -278,7 +278,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 					// this method again to
 					// load the
 					// next ad in the items list.
-					loadNativeExpressAd(index + 5);
+					loadNativeExpressAd(index + Constant.ITEMS_PER_AD);
 				}
 
 				@Override
@@ -289,7 +289,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 					// the next ad in the items list.
 					Log.e("MainActivity", "The previous Native Express ad failed to load. Attempting to" + " load the next Native Express ad in the items list.");
 
-					loadNativeExpressAd(index + 5);
+					loadNativeExpressAd(index + Constant.ITEMS_PER_AD);
 				}
 
 			});
@@ -380,7 +380,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 			// call get json from asset json file.
 			String jsonValue;
 
-			if (Constant.HTML_TYPE == 2) {
+			if (Constant.HTML_TYPE == Constant.HTML_OFFLINE) {
 				try {
 					InputStream is = getActivity().getAssets().open(Constant.FILE_JSON_NAME);
 					int size = is.available();

@@ -136,7 +136,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 		// ads display
 		AdView adBanner = (AdView) findViewById(R.id.adView);
 		NativeExpressAdView adNative = (NativeExpressAdView) findViewById(R.id.adNative);
-		if (Constant.ADS_TYPE == 1) {
+		if (Constant.ADS_TYPE == Constant.ADS_BANNER) {
 			adBanner.loadAd(new AdRequest.Builder().build());
 			adNative.setVisibility(View.GONE);
 		} else {
@@ -308,15 +308,15 @@ public class ViewContentActivity extends ActionBarActivity implements
 		webViewContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 				true);
 		webViewContent.getSettings().setBuiltInZoomControls(false);
-		webViewContent.getSettings().setAllowFileAccess(Constant.HTML_TYPE != 1);
+		webViewContent.getSettings().setAllowFileAccess(Constant.HTML_TYPE != Constant.HTML_ONLINE);
 		audioInterface = new AudioInterface(this);
 		webViewContent.addJavascriptInterface(audioInterface, "AudioInterface");
 
 		// checking the html type either it is in assets or on the server
-		if (Constant.HTML_TYPE == 1)
+		if (Constant.HTML_TYPE == Constant.HTML_ONLINE)
 			pathURL = "http://content.example/media/" + pathContent;
 		else
-			pathURL = "file:///android_asset/" + pathContent;
+			pathURL = Constant.PATH_ASSET + pathContent;
 
 		webViewContent.loadUrl(pathURL);
 
@@ -346,7 +346,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 			state = STATE_PLAY;
 			mp.reset();
 			// checking either the mp3 is in assets or on the server
-			if (Constant.HTML_TYPE == 2) {
+			if (Constant.HTML_TYPE == Constant.HTML_OFFLINE) {
 				AssetFileDescriptor afd = getAssets().openFd(mp3File);
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
@@ -356,7 +356,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 				mp.setDataSource(mp3File);
 			}
 			// a server track prepares off the UI thread; onPrepared starts it
-			if (Constant.HTML_TYPE == 2)
+			if (Constant.HTML_TYPE == Constant.HTML_OFFLINE)
 				mp.prepare();
 			else
 				mp.prepareAsync();
@@ -405,10 +405,10 @@ public class ViewContentActivity extends ActionBarActivity implements
 		contentSelected = listAllContent.get(playPosition);
 		titleContent = contentSelected.getName();
 		pathContent = contentSelected.getPath();
-		if (Constant.HTML_TYPE == 1)
+		if (Constant.HTML_TYPE == Constant.HTML_ONLINE)
 			pathURL = "http://content.example/media/" + pathContent;
 		else
-			pathURL = "file:///android_asset/" + pathContent;
+			pathURL = Constant.PATH_ASSET + pathContent;
 
 		playMusic();
 		webViewContent.loadUrl(pathURL);

@@ -61,7 +61,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
 
-        if ( Constant.ADS_TYPE == 1) {
+        if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 
             View menuItemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.menu_item_container, viewGroup, false);
@@ -92,7 +92,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position_ay) {
         int position = position_ay;
 
-        if ( Constant.ADS_TYPE == 1) {
+        if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 
             MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) viewHolder;
             ContentEntity menuItem = (ContentEntity) mRecyclerViewItems.get(position);

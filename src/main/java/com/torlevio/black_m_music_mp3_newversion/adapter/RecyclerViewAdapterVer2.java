@@ -36,14 +36,14 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        return (position % 5 == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (position % Constant.ITEMS_PER_AD == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
 
-        if ( Constant.ADS_TYPE == 1) {
+        if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 
             View menuItemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.menu_item_container, viewGroup, false);
@@ -75,7 +75,7 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position_ay) {
         int position = position_ay;
 
-        if ( Constant.ADS_TYPE == 1) {
+        if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 
             MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) viewHolder;
             ContentEntity menuItem = (ContentEntity) mRecyclerViewItems.get(position);

@@ -30,7 +30,6 @@ import com.torlevio.black_m_music_mp3_newversion.util.JsonUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -105,17 +104,16 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 	@Override
 	public void onClick(View view) {
 		final int itemPosition = mRecyclerView.getChildLayoutPosition(view);
-		final int positionTemp = itemPosition;
 		final MainActivity mainActivity = (MainActivity) getActivity();
 		mainActivity.actionItemClicked(new ActionClickItem() {
 			@Override
 			public void runClick() {
 				if (allListCategory.size() == 1) {
-					showViewContentActivity(positionTemp);
+					showViewContentActivity(itemPosition);
 				} else if (modeFilter == Constant.MODE_FILTER_ANYQUERY) {
-					showViewContentActivity(positionTemp);
+					showViewContentActivity(itemPosition);
 				} else {
-					ContentEntity selectedCategory = (ContentEntity) mRecyclerViewItems.get(positionTemp);
+					ContentEntity selectedCategory = (ContentEntity) mRecyclerViewItems.get(itemPosition);
 					String titleCategory = selectedCategory.getName();
 					Intent intent = new Intent(getActivity(), SubListContentActivity.class);
 					intent.putExtra(Constant.KEY_TITLE_CATEGORY, titleCategory);
@@ -186,7 +184,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 				tempCategory.setResIcon(resCategoryIcon[resIdPosition]);
 				resIdPosition++;
 				arrayOfAllContent.add(tempCategory);
-				mRecyclerViewItems.add((Object) tempCategory);
+				mRecyclerViewItems.add(tempCategory);
 			}
 
 			// if not, then show all content from list
@@ -194,8 +192,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 
 			// add all content list to array
 			for (int i = 0; i < arrayOfAllContent.size(); i++) {
-				ContentEntity temp = (ContentEntity) arrayOfAllContent.get(i);
-				mRecyclerViewItems.add((Object) temp);
+				mRecyclerViewItems.add(arrayOfAllContent.get(i));
 			}
 		}
 
@@ -425,7 +422,6 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 							resIdPosition = 0;
 						}
 
-						HashMap<String, String> map = new HashMap<String, String>();
 						jsonobject = jsonArray.getJSONObject(i);
 						String contentName = jsonobject.getString(Constant.JSONARRAY_CONTENTNAME);
 						String contentPath = jsonobject.getString(Constant.JSONARRAY_CONTENTPATH);

@@ -74,14 +74,13 @@ public class ListFavoriteFragment extends Fragment implements FilterAction{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-				final int tempPosition = position;
 
 				MainActivity mainActivity = (MainActivity) getActivity();
 				mainActivity.actionItemClicked(new ActionClickItem() {
 
 					@Override
 					public void runClick() {
-						selectedContent = allContents.get(tempPosition);
+						selectedContent = allContents.get(position);
 						Intent intent = new Intent(getActivity(), ViewContentActivity.class);
 						intent.putExtra(Constant.KEY_CONTENT_TITLE, selectedContent);
 						intent.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, allContents);

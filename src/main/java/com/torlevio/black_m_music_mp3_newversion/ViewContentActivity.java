@@ -107,7 +107,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 		setContentView(R.layout.activity_contentdetail);
 
 		// getting the data from intent
-		contentSelected = (ContentEntity) getIntent().getParcelableExtra(
+		contentSelected = getIntent().getParcelableExtra(
 				Constant.KEY_CONTENT_TITLE);
 
 		titleContent = contentSelected.getName();
@@ -387,8 +387,7 @@ public class ViewContentActivity extends ActionBarActivity implements
 			playMusic();
 		} else if (isShuffle) {
 			Random rand = new Random();
-			int randPosition = rand.nextInt((listAllContent.size() - 1 - 0) + 1)
-					+ 0;
+			int randPosition = rand.nextInt(listAllContent.size());
 			playByPositionContent(randPosition);
 		} else if (contentPosition < (listAllContent.size() - 1)) {
 			contentPosition++;

@@ -89,8 +89,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position_ay) {
-        int position = position_ay;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 

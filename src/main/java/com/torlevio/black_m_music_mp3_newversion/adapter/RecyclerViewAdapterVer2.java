@@ -72,8 +72,7 @@ public class RecyclerViewAdapterVer2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position_ay) {
-        int position = position_ay;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         if ( Constant.ADS_TYPE == Constant.ADS_BANNER) {
 

@@ -9,7 +9,6 @@ import com.torlevio.black_m_music_mp3_newversion.entity.ContentEntity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +50,6 @@ public class JsonAssetsHelpers {
             if(resIdPosition > 3) {
                 resIdPosition = 0;
             }
-            HashMap<String,String> mapMenu=new HashMap<>();
              jsonobject=jsonArray.getJSONObject(i);
             String conten_name=jsonobject.getString(Constant.JSONARRAY_CONTENTNAME);
             String content_path=jsonobject.getString(Constant.JSONARRAY_CONTENTPATH);

@@ -26,24 +26,11 @@ public class SplashActivity extends ActionBarActivity {
 					}
 
 				} catch (InterruptedException e) {
-
+				} finally {
 					Intent i = new Intent(getApplicationContext(), MainActivity.class);
 					startActivity(i);
 					finish();
-					return;
-				} catch (Throwable e) {
-
-					Intent i = new Intent(getApplicationContext(), MainActivity.class);
-					startActivity(i);
-					finish();
-					throw e;
-
 				}
-
-				Intent i = new Intent(getApplicationContext(), MainActivity.class);
-				startActivity(i);
-				finish();
-
 			}
 		};
 		splashThread.start();

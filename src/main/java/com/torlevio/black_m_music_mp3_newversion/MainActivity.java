@@ -69,7 +69,7 @@ public class MainActivity extends ActionBarActivity {
 		adsBottom.setVisibility(View.GONE);
 	}
 
-	public void showdsBottom() {
+	public void showAdsBottom() {
 		adsBottom.setVisibility(View.VISIBLE);
 	}
 }

@@ -419,16 +419,16 @@ public class ViewContentActivity extends ActionBarActivity implements
 	}
 
 	private int getCurrentPosition(String titleContent) {
-		int curPostition = 0;
+		int curPosition = 0;
 		for (int i = 0; i < listAllContent.size(); i++) {
 			ContentEntity tempObj = listAllContent.get(i);
 			String tempObjTitle = tempObj.getName();
 			if (tempObjTitle.equals(titleContent)) {
-				curPostition = i;
+				curPosition = i;
 				break;
 			}
 		}
-		return curPostition;
+		return curPosition;
 	}
 
 	@Override

@@ -51,23 +51,23 @@ public class JsonAssetsHelpers {
                 resIdPosition = 0;
             }
              jsonobject=jsonArray.getJSONObject(i);
-            String conten_name=jsonobject.getString(Constant.JSONARRAY_CONTENTNAME);
+            String content_name=jsonobject.getString(Constant.JSONARRAY_CONTENTNAME);
             String content_path=jsonobject.getString(Constant.JSONARRAY_CONTENTPATH);
             String content_category=jsonobject.getString(Constant.JSONARRAY_CONTENTCATEGORY);
-            String conten_type=jsonobject.getString(Constant.JSONARRAY_CONTENTTYPE);
-            if(conten_type==null)
+            String content_type=jsonobject.getString(Constant.JSONARRAY_CONTENTTYPE);
+            if(content_type==null)
              {
-                 conten_type=Constant.CONTENTTYPE_ARTICLE;
+                 content_type=Constant.CONTENTTYPE_ARTICLE;
              }
 
 
             ContentEntity tempContent=new ContentEntity();
 
-            tempContent.setName(conten_name);
+            tempContent.setName(content_name);
             tempContent.setPath(content_path);
             tempContent.setCategory(content_category);
             tempContent.setResIcon(resIcon[resIdPosition]);
-            tempContent.setType(conten_type);
+            tempContent.setType(content_type);
             resIdPosition++;
             allContent.add(tempContent);
         }

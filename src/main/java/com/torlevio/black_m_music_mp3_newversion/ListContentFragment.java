@@ -148,13 +148,13 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 		// online source needs a network connection
 		if (Constant.HTML_TYPE == Constant.HTML_ONLINE) {
 			if (JsonUtils.isNetworkAvailable(getActivity())) {
-				new MyTask().execute(Constant.HTML_URL_ONLINE);
+				new LoadContentTask().execute(Constant.HTML_URL_ONLINE);
 			} else {
 				showToast("No Network Connection!!!");
 			}
 			// otherwise load without checking the network
 		} else {
-			new MyTask().execute(Constant.HTML_URL_ONLINE);
+			new LoadContentTask().execute(Constant.HTML_URL_ONLINE);
 		}
 
 		swipeContainer.setRefreshing(false);
@@ -359,7 +359,7 @@ public class ListContentFragment extends Fragment implements FilterActionVer2, V
 
 	}
 
-	private class MyTask extends AsyncTask<String, Void, String> {
+	private class LoadContentTask extends AsyncTask<String, Void, String> {
 		ProgressDialog pDialog;
 
 		@Override

@@ -26,7 +26,7 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
    private ArrayList<ContentEntity> masterAllContent;
    private boolean isCategoryMoreThanOne;
    private ArrayList<ContentEntity> backupAllContent;
-   private ArrayList<ContentEntity> arrayacat;
+   private ArrayList<ContentEntity> searchableContent;
    
    private FilterAction filterAction;
 
@@ -38,13 +38,13 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
       masterAllContent = new ArrayList<ContentEntity>(allContents);
       isCategoryMoreThanOne = categoryMoreOne;
       backupAllContent = backUpAllContent;
-      arrayacat = new ArrayList<ContentEntity>();
+      searchableContent = new ArrayList<ContentEntity>();
       this.filterAction = filterAction;
       
       if(isCategoryMoreThanOne)
-         arrayacat.addAll(backupAllContent);
+         searchableContent.addAll(backupAllContent);
       else
-         arrayacat.addAll(allContents);
+         searchableContent.addAll(allContents);
    }
 
    @Override
@@ -95,9 +95,9 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
            filterAction.setCurrentListContent(allContents);
        } 
        else {
-           for (ContentEntity wp : arrayacat) {
-               if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-            	   allContents.add(wp);
+           for (ContentEntity content : searchableContent) {
+               if (content.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+            	   allContents.add(content);
             	   filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
             	   filterAction.setCurrentListContent(allContents);
                }

@@ -27,7 +27,7 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
     private ArrayList<Object> masterAllContent;
     private boolean isCategoryMoreThanOne;
     private ArrayList<Object> backupAllContent;
-    private ArrayList<Object> arrayacat;
+    private ArrayList<Object> searchableContent;
     private FilterActionVer2 filterAction;
     private View.OnClickListener clickListener;
 
@@ -38,13 +38,13 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
         masterAllContent = new ArrayList<Object>(recyclerViewItems);
         isCategoryMoreThanOne = categoryMoreOne;
         backupAllContent = backUpAllContent;
-        arrayacat = new ArrayList<Object>();
+        searchableContent = new ArrayList<Object>();
         this.filterAction = filterAction;
 
         if(isCategoryMoreThanOne)
-            arrayacat.addAll(backupAllContent);
+            searchableContent.addAll(backupAllContent);
         else
-            arrayacat.addAll(recyclerViewItems);
+            searchableContent.addAll(recyclerViewItems);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class RecyclerViewAdapterVer1 extends RecyclerView.Adapter<RecyclerView.V
             filterAction.setCurrentListContent(mRecyclerViewItems);
         }
         else {
-            for (Object wp : arrayacat) {
-                if(wp instanceof ContentEntity) {
-                    ContentEntity tempWp = (ContentEntity) wp;
-                    if (tempWp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        mRecyclerViewItems.add(wp);
+            for (Object item : searchableContent) {
+                if(item instanceof ContentEntity) {
+                    ContentEntity content = (ContentEntity) item;
+                    if (content.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        mRecyclerViewItems.add(item);
                         filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
                         filterAction.setCurrentListContent(mRecyclerViewItems);
                     }

@@ -29,7 +29,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE="CREATE TABLE "+TABLE_NAME + "("
+        String CREATE_FAVORITE_TABLE="CREATE TABLE "+TABLE_NAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 +KEY_CONTENT_NAME+" TEXT,"
                 +KEY_CONTENT_PATH+ " TEXT,"
@@ -37,7 +37,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 +KEY_CONTENT_TYPE+" TEXT,"
                 +KEY_CONTENT_MP3PATH+" TEXT"+")";
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_FAVORITE_TABLE);
     }
 
     @Override

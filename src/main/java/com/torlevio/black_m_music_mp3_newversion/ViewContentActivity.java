@@ -351,15 +351,13 @@ public class ViewContentActivity extends ActionBarActivity implements
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 						afd.getLength());
 				afd.close();
+				mp.prepare();
 			} else {
 				mp3File = "http://content.example/media/" + mp3File;
 				mp.setDataSource(mp3File);
-			}
-			// a server track prepares off the UI thread; onPrepared starts it
-			if (Constant.HTML_TYPE == Constant.HTML_OFFLINE)
-				mp.prepare();
-			else
+				// a server track prepares off the UI thread; onPrepared starts it
 				mp.prepareAsync();
+			}
 
 			toolbar.setTitle(contentSelected.getName());
 			btPlay.setImageResource(R.drawable.pause);
